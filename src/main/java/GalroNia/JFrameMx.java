@@ -24,6 +24,7 @@ import java.io.IOException;
 import javax.swing.ImageIcon;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 public class JFrameMx extends JFrame {
 
@@ -42,6 +43,10 @@ public class JFrameMx extends JFrame {
 
     private SP_GiveDrareNex SPGiveDrareNex = new SP_GiveDrareNex(this);
 
+
+    public static void main(String[] args) {
+        SwingUtilities.invokeLater(JFrameMx::new);
+    }
 
     public JFrameMx() throws HeadlessException {
         STATIC_JFRAME_MX = this;

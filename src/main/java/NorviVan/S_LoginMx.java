@@ -14,11 +14,8 @@ import GalneNo.LinkSx;
 import GalneNo.ValueSx;
 
 import java.awt.Color;
-import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.awt.event.MouseAdapter;
-import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -174,27 +171,6 @@ public class S_LoginMx extends AbstractScreenMx {
         //Add panel
         add(panel_left);
         add(panel_right);
-    }
-
-    /**
-     * Anchor close Action : Close all
-     */
-    private class closeAction extends MouseAdapter {
-        @Override
-        public void mouseClicked(MouseEvent e) {
-            jFrameMx.setVisible(false);
-            System.exit(0);
-        }
-    }
-
-    /**
-     * Anchor minimize Action : Minimize the window
-     */
-    private class minimizeAction extends MouseAdapter {
-        @Override
-        public void mouseClicked(MouseEvent e) {
-            jFrameMx.setState(Frame.ICONIFIED);
-        }
     }
 
     public class loginAction implements ActionListener {
