@@ -9,8 +9,11 @@ import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -22,6 +25,7 @@ import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.ImageIcon;
+import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
@@ -35,7 +39,11 @@ import javax.swing.SwingUtilities;
 import org.junit.After;
 import org.junit.Before;
 
+import com.sun.net.httpserver.HttpServer;
+
 import DrareNex.AbstractDrareNex;
+import GalneNo.ValueSx;
+import stubs.VendorServer;
 
 /**
  * Base of the Swing tests: a JFrameMx in a home of its own, and the clicks and answers a user
@@ -43,9 +51,22 @@ import DrareNex.AbstractDrareNex;
  */
 public abstract class MxTest {
 
+    /** The data folder of the stand-in server, which every frame of the tests talks to */
+    protected static Path vendorData;
+
     static {
         // The results are written with the user's decimal comma
         Locale.setDefault(Locale.FRANCE);
+        try {
+            vendorData = Files.createTempDirectory("vendor");
+            for (String file : new String[]{"db_tips.json", "db_update.json"}) {
+                Files.copy(Paths.get("stubs", file), vendorData.resolve(file));
+            }
+            HttpServer server = VendorServer.start(0, vendorData);
+            System.setProperty("mx.server", "http://127.0.0.1:" + server.getAddress().getPort());
+        } catch (IOException e) {
+            throw new ExceptionInInitializerError(e);
+        }
     }
 
     protected File home;
@@ -56,6 +77,12 @@ public abstract class MxTest {
         home = Files.createTempDirectory("mxhome").toFile();
         new File(home, "Downloads").mkdir();
         System.setProperty("user.home", home.getPath());
+        ValueSx._post_status = "";
+        ValueSx._order_item_name = "";
+        ValueSx._date = "";
+        ValueSx._display_name = "";
+        ValueSx._user_login = "";
+        ValueSx._user_pass = "";
         frame = newFrame();
     }
 
@@ -138,15 +165,23 @@ public abstract class MxTest {
         onEdt(button::doClick);
     }
 
-    /** Clicks the image label showing that resource, after what the event thread has to do */
-    protected void clickImage(String name) throws Exception {
-        JLabel image = find(JLabel.class, l -> l.getIcon() instanceof ImageIcon && ((ImageIcon) l.getIcon()).getDescription().endsWith("/" + name));
-        assertNotNull("no image " + name, image);
+    /** Clicks a label, after what the event thread has to do */
+    protected static void clickLabel(JLabel jLabel) {
+        assertNotNull(jLabel);
         later(() -> {
-            for (MouseListener listener : image.getMouseListeners()) {
-                listener.mouseClicked(new MouseEvent(image, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 1, 1, 1, false));
+            for (MouseListener listener : jLabel.getMouseListeners()) {
+                listener.mouseClicked(new MouseEvent(jLabel, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 1, 1, 1, false));
             }
         });
+    }
+
+    /** Clicks the image label of that resource under the root */
+    protected static void clickImage(Container root, String name) throws Exception {
+        clickLabel(call(() -> all(root, JLabel.class, l -> l.getIcon() instanceof ImageIcon && ((ImageIcon) l.getIcon()).getDescription().endsWith("/" + name)).get(0)));
+    }
+
+    protected void clickImage(String name) throws Exception {
+        clickImage(frame.getContentPane(), name);
     }
 
     /** The plan panel shown in the frame */
@@ -171,6 +206,14 @@ public abstract class MxTest {
     protected void type(String label, String text) throws Exception {
         JTextField field = (JTextField) input(label);
         onEdt(() -> field.setText(text));
+    }
+
+    /** Types the text, chooses the option or, for TRUE, ticks the box */
+    protected void set(String label, String value) throws Exception {
+        Component input = input(label);
+        if (input instanceof JTextField) type(label, value);
+        else if (input instanceof JComboBox) choose(label, value);
+        else if (((JCheckBox) input).isSelected() != "TRUE".equals(value)) onEdt(((JCheckBox) input)::doClick);
     }
 
     protected String text(String label) throws Exception {

@@ -3,6 +3,7 @@ package NorviVan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import java.awt.Color;
 
@@ -51,5 +52,18 @@ public class S_LoginMxTest extends MxTest {
         assertEquals("Adresse e-mail incorrecte !", closeMessage());
         assertEquals(Color.WHITE, terms.getForeground());
         assertEquals(Color.RED, find(JTextField.class, f -> !(f instanceof JPasswordField)).getForeground());
+    }
+
+    @Test
+    public void signInIsRefusedWithoutALicence() throws Exception {
+        signIn("jean@mine.fr", "123456");
+        AbstractButton login = button("Login");
+        later(login::doClick);
+
+        // The licence server answers no account
+        assertEquals("Aucune licence valable pour ce compte !", closeMessage());
+        assertNotNull(find(S_LoginMx.class, s -> true));
+        assertNull(find(S_HomeMx.class, s -> true));
+        assertFalse(policyFile().exists());
     }
 }
