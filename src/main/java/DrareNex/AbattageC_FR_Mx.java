@@ -1186,18 +1186,18 @@ public class AbattageC_FR_Mx extends AbstractScreenMx implements Serializable, A
 
         // Cartridge density: weight divided by the cylinder volume of the cartridge, with diameter
         // and length scaled by 100.
-        double delta_CP =  poids_CP  / ((Math.pow((dia_CP / 100) / 2, 2)) * Math.PI * long_CP / 100.0);
+        double delta_CP =  poids_CP  / ((Math.pow(((double) dia_CP / 100) / 2, 2)) * Math.PI * long_CP / 100.0);
         // The factor depends on the advance: 0.4 / sqrt(W) below 1 m and 0.3 / sqrt(W) from 1 m
         // up. For W = 0.64, y = 0.4 / 0.8 = 0.5.
         double y = (W_avancement<1 ? 0.4 : 0.3) / Math.sqrt(W_avancement);
-        double V_CP = Math.sqrt(vitesse_det_CP/4000);
+        double V_CP = Math.sqrt((double) vitesse_det_CP/4000);
         int dia_sq_CP = (int) Math.pow(dia_CP, 2);
         // The energy term is truncated to int. If it ends up 0, for example because getCUP_CP
         // returned 0.0, the divisions by nrg_CP below give Infinity or NaN rather than throwing.
         int nrg_CP = (int) (2.4 * getCUP_CP() * delta_CP * y * V_CP * dia_sq_CP);
 
-        double delta_CS =  poids_CS  / ((Math.pow((dia_CS / 100) / 2, 2)) * Math.PI * long_CS / 100.0);
-        double V_CS = Math.sqrt(vitesse_det_CS/4000);
+        double delta_CS =  poids_CS  / ((Math.pow(((double) dia_CS / 100) / 2, 2)) * Math.PI * long_CS / 100.0);
+        double V_CS = Math.sqrt((double) vitesse_det_CS/4000);
         int dia_sq_CS = (int) Math.pow(dia_CS, 2);
         int nrg_CS = (int) (2.4 * getCUP_CS() * delta_CS * y * V_CS * dia_sq_CS);
 

@@ -661,9 +661,9 @@ public class GrandTrouC_FR_Mx extends AbstractScreenMx implements Serializable, 
         // delta a weight per volume. For example, d=50, L=500, weight=2 gives 2 / (0.0625·π·5) ≈
         // 2.04.
         delta_CP = poids_CP / (Math.pow(((double) dia_CP / 100) / 2, 2) * Math.PI * ((double) long_CP / 100));
-        // The coefficient switches at W_avancement = 1. For example, W=0.25 gives 0.3/0.5 = 0.6,
-        // and W=4 gives 0.4/2 = 0.2. A W of 0 or less gives Infinity or NaN.
-        y = W_avancement < 1 ? 0.3 / Math.sqrt(W_avancement) : 0.4 / Math.sqrt(W_avancement);
+        // The coefficient switches at W_avancement = 1. For example, W=0.25 gives 0.4/0.5 = 0.8,
+        // and W=4 gives 0.3/2 = 0.15. A W of 0 or less gives Infinity or NaN.
+        y = W_avancement < 1 ? 0.4 / Math.sqrt(W_avancement) : 0.3 / Math.sqrt(W_avancement);
         V_CP = Math.sqrt((double) vitesse_det_CP / 4000);
         // Squaring and then truncating to int. With diameters in mm the square is an exact whole
         // number, so nothing is lost here.
@@ -672,7 +672,7 @@ public class GrandTrouC_FR_Mx extends AbstractScreenMx implements Serializable, 
         // getCUP_CP or getCUP_CS gives a factor of 0, so nrg becomes 0 and the divisions that use
         // it below yield Infinity or NaN.
         nrg_CP = (int) (2.4 * getCUP_CP() * delta_CP * y * V_CP * dia_sq_CP);
-        delta_CS = poids_CP / (Math.pow(((double) dia_CS / 100) / 2, 2) * Math.PI * ((double) long_CS / 100));
+        delta_CS = poids_CS / (Math.pow(((double) dia_CS / 100) / 2, 2) * Math.PI * ((double) long_CS / 100));
         V_CS = Math.sqrt((double) vitesse_det_CS / 4000);
         dia_sq_CS = (int) Math.pow(dia_CS, 2);
         nrg_CS = (int) (2.4 * getCUP_CS() * delta_CS * y * V_CS * dia_sq_CS);

@@ -867,7 +867,7 @@ public class TunnelC_FR_Mx extends AbstractScreenMx implements Serializable, Abs
         DecimalFormat df = new DecimalFormat("0.00");
 
         // DensitéCP = PoidsCP * (π(ΦCP/100/2)²*LongCP/100);
-        double delta_CP = poids_CP / (Math.pow(dia_CP / 100 / 2, 2) * Math.PI * long_CP / 100);
+        double delta_CP = poids_CP / (Math.pow((double) dia_CP / 100 / 2, 2) * Math.PI * long_CP / 100);
 
         // 0.4 when w_avancement < 1, otherwise 0.3, then divided by the square root of
         // w_avancement. For example, w = 2 gives 0.3 / 1.414 ≈ 0.212.
@@ -876,13 +876,13 @@ public class TunnelC_FR_Mx extends AbstractScreenMx implements Serializable, Abs
             y = 0.3;
         y = y / Math.sqrt(w_avancement);
 
-        double V_CP = Math.sqrt(vitesse_det_CP / 4000);
+        double V_CP = Math.sqrt((double) vitesse_det_CP / 4000);
         int dia_sq_CP = (int) Math.pow(dia_CP, 2);
         // Energie de la charge primaire
         int nrg_CP = (int) (2.4 * getCUP_CP() * delta_CP * y * V_CP * dia_sq_CP);
 
-        double delta_CS = poids_CP / (Math.pow(dia_CS / 100 / 2, 2) * Math.PI * long_CS / 100);
-        double V_CS = Math.sqrt(vitesse_det_CS / 4000);
+        double delta_CS = poids_CS / (Math.pow((double) dia_CS / 100 / 2, 2) * Math.PI * long_CS / 100);
+        double V_CS = Math.sqrt((double) vitesse_det_CS / 4000);
         int dia_sq_CS = (int) Math.pow(dia_CS, 2);
         // Energie de la charge secondaire
         int nrg_CS = (int) (2.4 * getCUP_CS() * delta_CS * y * V_CS * dia_sq_CS);

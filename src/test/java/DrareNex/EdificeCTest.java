@@ -4,51 +4,32 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
 import java.util.Map;
-
-import javax.swing.JCheckBox;
 
 import org.junit.Test;
 
-import GalroNia.MxTest;
+public class EdificeCTest extends PlanMxTest {
 
-public class EdificeCTest extends MxTest {
-
-    private void open() throws Exception {
-        onEdt(() -> frame.showPlanA("Edifice C"));
+    @Override
+    protected String planType() {
+        return "Edifice C";
     }
 
-    private void tickBeton() throws Exception {
-        JCheckBox beton = (JCheckBox) input("Béton");
-        onEdt(beton::doClick);
-    }
-
-    private void fill() throws Exception {
-        tickBeton();
-        type("Epaisseur", "1");
-        type("e ecartement", "0.5");
-        type("α resist. traction", "1000");
-        type("β resist. cisail.", "100000");
-        type("⌀ cart. Explo CP", "50");
-        type("Long.cart CP", "500");
-        type("Vitesse deton. CP", "4000");
-        type("Poids cart CP", "2");
-        type("⌀ cart. Explo CS", "50");
-        type("Long.cart CS", "500");
-        type("Vitesse deton. CS", "4000");
-        type("Poids cart CS", "2");
-        type("Hauteur", "3");
-        type("Longueur", "4");
+    @Override
+    protected String[] data() {
+        return new String[]{"Béton", "TRUE", "Epaisseur", "1", "e ecartement", "0.5", "α resist. traction", "1000",
+                "β resist. cisail.", "100000", "⌀ cart. Explo CP", "50", "Long.cart CP", "500", "Vitesse deton. CP", "4000",
+                "Poids cart CP", "2", "Explosifs CS", "Emulgit", "⌀ cart. Explo CS", "50", "Long.cart CS", "500",
+                "Vitesse deton. CS", "4000", "Poids cart CS", "2", "Hauteur", "3", "Longueur", "4"};
     }
 
     @Test
     public void betonShowsTheShearRow() throws Exception {
         open();
         assertFalse(shown("β resist. cisail."));
-        tickBeton();
+        set("Béton", "TRUE");
         assertTrue(shown("β resist. cisail."));
-        tickBeton();
+        set("Béton", "FALSE");
         assertFalse(shown("β resist. cisail."));
     }
 
@@ -69,51 +50,10 @@ public class EdificeCTest extends MxTest {
         assertEquals("0,11 m", results.get("Charge secondaire CS / Long. CS"));
         assertEquals("12,00 m3", results.get("Volume abattu / Volume"));
 
-        // Back on the data screen with the typed values, the box and the choices
-        click("Retour");
-        assertTrue(((JCheckBox) input("Béton")).isSelected());
-        assertTrue(shown("β resist. cisail."));
-        assertEquals("100000", text("β resist. cisail."));
-        assertEquals("1.0", text("Epaisseur"));
-        assertEquals("Tovex SE", chosen("Explosifs CP"));
-
         // Masonry : no shear term
-        tickBeton();
+        click("Retour");
+        set("Béton", "FALSE");
         click("Calculer");
         assertEquals("600,00 m", results().get("Charge primaire CP / Long. CP"));
-    }
-
-    @Test
-    public void calculerRefusesAnEmptyField() throws Exception {
-        open();
-        fill();
-        type("Hauteur", "");
-        later(() -> frame.showResultScreen());
-        assertEquals("Veuillez remplir tous les champs avec des données valables avant de continuer !", closeMessage());
-        assertTrue(plan().isAskDisplay());
-    }
-
-    @Test
-    public void exportThenImportReopensThePlan() throws Exception {
-        open();
-        fill();
-        choose("Explosifs CS", "Emulgit");
-        click("Calculer");
-        later(() -> frame.exportPlan());
-        answer("mur");
-        File file = new File(home, "Downloads/mur.mx");
-        assertTrue(file.exists());
-
-        click("Retour");
-        click("Retour");
-        click("Créer");
-        clickImage("select.png");
-        chooseFile(file);
-        click("Importer");
-
-        assertEquals("Edifice C", plan().getName());
-        assertTrue(((JCheckBox) input("Béton")).isSelected());
-        assertEquals("4.0", text("Longueur"));
-        assertEquals("Emulgit", chosen("Explosifs CS"));
     }
 }
