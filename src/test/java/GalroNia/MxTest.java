@@ -302,7 +302,7 @@ public abstract class MxTest {
         onEdt(() -> { });
     }
 
-    /** Asserts that no dialog waits for an answer */
+    /** Whether a dialog waits for an answer */
     protected static boolean dialogShown() throws Exception {
         onEdt(() -> { });
         return call(() -> {
