@@ -14,13 +14,14 @@ public class PHPass {
 	//PROPERTIES
 	//=========================================================
 	private static final String itoa64 = "./0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz";
-	private int iteration_count_log2;
 
 	//=========================================================
 	//CONSTRUCTOR
 	//=========================================================
+	/**
+	 * @param iteration_count_log2 iterations of new hashes; a check takes its count from the stored hash
+	 */
 	public PHPass(int iteration_count_log2) {
-		this.iteration_count_log2 = iteration_count_log2;
 	}
 
 	//=========================================================
