@@ -23,6 +23,7 @@ import java.io.IOException;
 
 import javax.swing.ImageIcon;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
@@ -255,6 +256,7 @@ public class JFrameMx extends JFrame {
             abstractDrareNex.savePlan();
         } catch (IOException e) {
             e.printStackTrace();
+            JOptionPane.showMessageDialog(this, "Impossible d'enregistrer le plan !");
         }
     }
 

@@ -206,7 +206,7 @@ public class S_HomeMx extends AbstractScreenMx {
         //Vérification du code
         int responsecode = conn.getResponseCode();
         if (responsecode != 200)
-            throw new RuntimeException("HttpResponseCode: " + responsecode);
+            throw new IOException("HttpResponseCode: " + responsecode);
         else {
 
             //On va chercher les informations
@@ -257,7 +257,7 @@ public class S_HomeMx extends AbstractScreenMx {
         //Vérification du code
         int responsecode = conn.getResponseCode();
         if (responsecode != 200)
-            throw new RuntimeException("HttpResponseCode: " + responsecode);
+            throw new IOException("HttpResponseCode: " + responsecode);
         else {
 
             //On va chercher les informations

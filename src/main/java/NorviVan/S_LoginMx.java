@@ -55,7 +55,7 @@ public class S_LoginMx extends AbstractScreenMx {
         setBounds(0,0,1100,600);
         setVisible(true);
 
-        File file = new File(System.getProperty("user.home")+"\\policy.mxdrills");
+        File file = new File(System.getProperty("user.home"), "policy.mxdrills");
         if(file.exists()) {
 
             PasswordPolicy passwordPolicy = null;
@@ -70,11 +70,13 @@ public class S_LoginMx extends AbstractScreenMx {
                 w.printStackTrace();
             }
             finally{
-                try {  ois.close();  in.close(); }
+                try {  if (ois != null) ois.close();  if (in != null) in.close(); }
                 catch (IOException r) { r.printStackTrace();}
             }
-            username.setText(passwordPolicy.getSECURED_EMAIL());
-            password.setText(passwordPolicy.getSECURED_PASSWORD());
+            if (passwordPolicy != null) {
+                username.setText(passwordPolicy.getSECURED_EMAIL());
+                password.setText(passwordPolicy.getSECURED_PASSWORD());
+            }
         } else { System.out.println("No policy !"); }
     }
 
@@ -198,7 +200,7 @@ public class S_LoginMx extends AbstractScreenMx {
                         PHPass phpass = new PHPass(8);
                         if(phpass.CheckPassword(String.valueOf(password.getPassword()), ValueSx._user_pass)) {
                             //On connecte l'utilisateur
-                            File file = new File(System.getProperty("user.home")+"\\policy.mxdrills");
+                            File file = new File(System.getProperty("user.home"), "policy.mxdrills");
                             if(!file.exists()) {
                                 PasswordPolicy passwordPolicy = new PasswordPolicy();
                                 passwordPolicy.setPolicy(username.getText(), String.valueOf(password.getPassword()));

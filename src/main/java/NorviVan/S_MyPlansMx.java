@@ -33,6 +33,7 @@ import java.util.Scanner;
 
 import javax.swing.BorderFactory;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollBar;
 import javax.swing.JScrollPane;
@@ -119,6 +120,7 @@ public class S_MyPlansMx extends AbstractScreenMx {
 			retrievePlansFromWebsite();
 		} catch (IOException e) {
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(jFrameMx, "Impossible de récupérer vos plans !");
 		}
 
         imageJPanel.setLayout(null);
@@ -197,7 +199,7 @@ public class S_MyPlansMx extends AbstractScreenMx {
         //Code de réponse
         int responsecode = conn.getResponseCode();
         //"responsecode" renvoie 200 Si tout est bon
-        if (responsecode != 200) throw new RuntimeException("HttpResponseCode: " + responsecode);
+        if (responsecode != 200) throw new IOException("HttpResponseCode: " + responsecode);
 
         //Récupération des données depuis le lien
         Scanner sc = new Scanner(url.openStream());
@@ -421,7 +423,7 @@ public class S_MyPlansMx extends AbstractScreenMx {
                 //Code de réponse
                 int responsecode = conn.getResponseCode();
                 //"responsecode" renvoie 200 Si tout est bon
-                if (responsecode != 200) throw new RuntimeException("HttpResponseCode: " + responsecode);
+                if (responsecode != 200) throw new IOException("HttpResponseCode: " + responsecode);
 
                 //Récupération des données depuis le lien
                 Scanner sc = new Scanner(url.openStream());
@@ -442,6 +444,8 @@ public class S_MyPlansMx extends AbstractScreenMx {
                     JSONArray tipsList = (JSONArray) obj;
 
                     abstractDrareNex.importValue((JSONObject) tipsList.get(0));
+                    jFrameMx.importPlan(abstractDrareNex);
+                    return;
                 } catch (ParseException parseException) {
                     parseException.printStackTrace();
                 }
@@ -452,7 +456,8 @@ public class S_MyPlansMx extends AbstractScreenMx {
             } catch (IOException ioException) {
                 ioException.printStackTrace();
             }
-            jFrameMx.importPlan(abstractDrareNex);
+            //Le plan n'a pas pu être téléchargé
+            JOptionPane.showMessageDialog(jFrameMx, "Impossible d'ouvrir ce plan !");
         }
     }
 
@@ -488,7 +493,7 @@ public class S_MyPlansMx extends AbstractScreenMx {
                 //Code de réponse
                 int responsecode = conn.getResponseCode();
                 //"responsecode" renvoie 200 Si tout est bon
-                if (responsecode != 200) throw new RuntimeException("HttpResponseCode: " + responsecode);
+                if (responsecode != 200) throw new IOException("HttpResponseCode: " + responsecode);
             } catch (MalformedURLException | ProtocolException malformedURLException) {
                 malformedURLException.printStackTrace();
             } catch (IOException ioException) {

@@ -21,11 +21,13 @@ import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 
 import javax.swing.JButton;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingConstants;
 import javax.swing.filechooser.FileNameExtensionFilter;
@@ -181,6 +183,8 @@ public class S_NewDrareNex extends AbstractScreenMx {
     public class uploadAction implements ActionListener {
         @Override
         public void actionPerformed(ActionEvent e) {
+            //Aucun type choisi
+            if (selected.equals("")) return;
             jFrameMx.showPlanA(selected);
         }
     }
@@ -215,6 +219,9 @@ public class S_NewDrareNex extends AbstractScreenMx {
     public class importAction implements ActionListener {
         @Override
         public void actionPerformed(ActionEvent e) {
+            //Aucun fichier sélectionné
+            if (fileToUpload == null) return;
+
             AbstractDrareNex abstractDrareNex = null;
             FileInputStream in = null;
             ObjectInputStream ois = null;
@@ -222,6 +229,9 @@ public class S_NewDrareNex extends AbstractScreenMx {
             try {
                 in = new FileInputStream(fileToUpload);
                 ois = new ObjectInputStream(in);
+                //Seules les classes d'un plan sont lues : celles du logiciel, de Java et de Swing
+                ois.setObjectInputFilter(ObjectInputFilter.Config.createFilter(
+                        "DrareNex.*;GalroNia.*;NorleNix.*;NorviVan.*;ObjectMx.*;java.lang.*;java.util.*;java.text.*;java.beans.*;java.io.File;java.awt.**;javax.swing.**;!*"));
                 abstractDrareNex = (AbstractDrareNex) ois.readObject();
             } catch (IOException | ClassNotFoundException readException) {
                 readException.printStackTrace();
@@ -234,6 +244,8 @@ public class S_NewDrareNex extends AbstractScreenMx {
                 }
             }
 
+            //Le fichier n'est pas un plan lisible
+            if (abstractDrareNex == null) { JOptionPane.showMessageDialog(jFrameMx, "Impossible d'importer ce fichier !"); return; }
             jFrameMx.importPlan(abstractDrareNex);
         }
     }

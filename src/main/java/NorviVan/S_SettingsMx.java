@@ -124,7 +124,7 @@ public class S_SettingsMx extends AbstractScreenMx {
             ValueSx._user_login = "";
             ValueSx._user_pass = "";
 
-            File file = new File(System.getProperty("user.home") + "\\policy.mxdrills");
+            File file = new File(System.getProperty("user.home"), "policy.mxdrills");
             System.out.println("Logout completed : " + file.delete());
 
             jFrameMx.backToLoginScreen();

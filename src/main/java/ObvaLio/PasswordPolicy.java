@@ -17,7 +17,8 @@ public class PasswordPolicy implements Serializable{
 	//=========================================================
 	private static final long serialVersionUID = -7042550501885011939L;
 	private String SECURED_EMAIL="USERNAME";
-	private String SECURED_PASSWORD="PASSWORD";
+	// The password is never written to the policy file
+	private transient String SECURED_PASSWORD="PASSWORD";
 	
 	
 	
@@ -51,7 +52,7 @@ public class PasswordPolicy implements Serializable{
     	
     	try {	
     		String home = System.getProperty("user.home");
-    		File file = new File(home+"\\policy.mxdrills");
+    		File file = new File(home, "policy.mxdrills");
     		
         	FileOutputStream out = new FileOutputStream(file);
         	

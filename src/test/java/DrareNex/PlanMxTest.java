@@ -14,6 +14,7 @@ import javax.swing.JTextField;
 
 import org.junit.Test;
 
+import GalneNo.LinkSx;
 import GalneNo.ValueSx;
 import GalroNia.MxTest;
 import ObjectMx.ImageFilesLabel;
@@ -111,6 +112,18 @@ public abstract class PlanMxTest extends MxTest {
         open();
         fill();
         click("Calculer");
+
+        // While the server can't take the plan, Enregistrer says so
+        String savePlan = LinkSx._save_plan;
+        try {
+            LinkSx._save_plan = LinkSx._homepage + "db/db_none.php";
+            clickLater("Enregister");
+            answer("saved");
+            assertEquals("Impossible d'enregistrer le plan !", closeMessage());
+        } finally {
+            LinkSx._save_plan = savePlan;
+        }
+
         clickLater("Enregister");
         answer("saved");
 

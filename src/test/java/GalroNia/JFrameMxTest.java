@@ -1,6 +1,7 @@
 package GalroNia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
@@ -8,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Frame;
 import java.awt.Window;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import javax.swing.JButton;
 import javax.swing.JPasswordField;
@@ -48,12 +51,23 @@ public class JFrameMxTest extends MxTest {
     }
 
     @Test
-    public void startFillsInThePolicyOfTheLastSignIn() throws Exception {
+    public void startFillsInTheEmailOfTheLastSignIn() throws Exception {
         new PasswordPolicy().setPolicy("jean@mine.fr", "secret");
+        // The password is not written to the policy file
+        assertFalse(new String(Files.readAllBytes(policyFile().toPath()), StandardCharsets.ISO_8859_1).contains("secret"));
         started();
 
         assertEquals("jean@mine.fr", find(JTextField.class, f -> true).getText());
-        assertEquals("secret", String.valueOf(find(JPasswordField.class, f -> true).getPassword()));
+        assertEquals("", String.valueOf(find(JPasswordField.class, f -> true).getPassword()));
+    }
+
+    @Test
+    public void startLeavesAnUnreadablePolicyAside() throws Exception {
+        Files.write(policyFile().toPath(), "pas une politique".getBytes(StandardCharsets.UTF_8));
+        started();
+
+        assertNotNull(find(S_LoginMx.class, s -> true));
+        assertEquals("", find(JTextField.class, f -> true).getText());
     }
 
     private void assertPressed(String pressed) throws Exception {

@@ -107,7 +107,7 @@ public abstract class MxTest {
 
     /** The policy file S_LoginMx reads and PasswordPolicy writes */
     protected File policyFile() {
-        return new File(System.getProperty("user.home") + "\\policy.mxdrills");
+        return new File(System.getProperty("user.home"), "policy.mxdrills");
     }
 
     // ---------------------------------------------------------------- event thread

@@ -13,6 +13,7 @@ import javax.swing.JTextArea;
 
 import org.junit.Test;
 
+import GalneNo.LinkSx;
 import GalneNo.ValueSx;
 import GalroNia.MxTest;
 
@@ -47,6 +48,17 @@ public class S_HomeMxTest extends MxTest {
             assertNotNull(button("Mettre à jour maintenant !"));
         } finally {
             Files.write(update, current.getBytes(StandardCharsets.UTF_8));
+        }
+
+        // Without its tips, the home screen still shows the rest
+        String tips = LinkSx._php_tips;
+        try {
+            LinkSx._php_tips = LinkSx._homepage + "db/db_none.php";
+            click("Accueil");
+            assertNull(find(JButton.class, b -> "Choisir le diamètre de forage".equals(b.getText())));
+            assertTrue(textShown("DATE DE SOUSCRIPTION : 2026-01-05"));
+        } finally {
+            LinkSx._php_tips = tips;
         }
     }
 }

@@ -1,5 +1,6 @@
 package NorviVan;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
@@ -7,6 +8,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
+
+import javax.swing.AbstractButton;
 
 import org.junit.Test;
 
@@ -18,11 +21,11 @@ import ObjectMx.ImageFilesLabel;
 public class S_MyPlansMxTest extends MxTest {
 
     /** A plan entry on the server, as savePlan leaves it */
-    private static void savedPlan(String name) throws Exception {
+    private static void savedPlan(String type, String name) throws Exception {
         HttpURLConnection con = (HttpURLConnection) new URL(LinkSx._save_plan).openConnection();
         con.setRequestMethod("POST");
         con.setDoOutput(true);
-        con.getOutputStream().write(("{\"type\": \"Tunnel C\", \"name\": \"" + name + "\", \"wfk\": 1, \"user_id\": \"mes-plans\"}").getBytes(StandardCharsets.UTF_8));
+        con.getOutputStream().write(("{\"type\": \"" + type + "\", \"name\": \"" + name + "\", \"wfk\": 1, \"user_id\": \"mes-plans\"}").getBytes(StandardCharsets.UTF_8));
         con.getInputStream().close();
     }
 
@@ -32,8 +35,9 @@ public class S_MyPlansMxTest extends MxTest {
 
     @Test
     public void tilesShowTheirDetailsUntilClickedAgainOrClosed() throws Exception {
-        savedPlan("galerie");
-        savedPlan("puits");
+        savedPlan("Tunnel C", "galerie");
+        savedPlan("Tunnel C", "puits");
+        savedPlan("Inconnu", "autre");
         ValueSx._user_login = "mes-plans";
         onEdt(frame::initHomeScreen);
         click("Mes plans");
@@ -52,6 +56,13 @@ public class S_MyPlansMxTest extends MxTest {
         assertNotNull(label("puits"));
         clickImage(find(S_MyPlansMx.class, s -> true), "close.png");
         assertNull(label("Détails :"));
+
+        // A plan of a type this version doesn't know can't be opened, and the list stays
+        clickLabel(tile("autre.mx"));
+        AbstractButton ouvrir = button("Ouvrir");
+        later(ouvrir::doClick);
+        assertEquals("Impossible d'ouvrir ce plan !", closeMessage());
+        assertNotNull(tile("galerie.mx"));
 
         // Supprimer removes the plan from the server and the list
         clickLabel(tile("puits.mx"));
