@@ -249,6 +249,7 @@ public class AbattageB_FR_Mx extends AbstractScreenMx implements Serializable, A
         processSelect();
 
         removeAll();
+        drawLine.clear();
 
         ask = false;
 
@@ -684,6 +685,7 @@ public class AbattageB_FR_Mx extends AbstractScreenMx implements Serializable, A
             } catch (
                     IOException e) {
                 e.printStackTrace();
+                JOptionPane.showMessageDialog(JFrameMx.STATIC_JFRAME_MX, "Impossible d'exporter le plan !");
             } finally {
                 try {
                     if (oos != null) oos.close();

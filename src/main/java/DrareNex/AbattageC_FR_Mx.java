@@ -259,6 +259,7 @@ public class AbattageC_FR_Mx extends AbstractScreenMx implements Serializable, A
         processSelect();
 
         removeAll();
+        drawLine.clear();
 
         ask = false;
 
@@ -735,6 +736,7 @@ public class AbattageC_FR_Mx extends AbstractScreenMx implements Serializable, A
             } catch (
                     IOException e) {
                 e.printStackTrace();
+                JOptionPane.showMessageDialog(JFrameMx.STATIC_JFRAME_MX, "Impossible d'exporter le plan !");
             } finally {
                 try {
                     if (oos != null) oos.close();
@@ -1435,7 +1437,7 @@ public class AbattageC_FR_Mx extends AbstractScreenMx implements Serializable, A
         // Names must match the option strings exactly. Any other name returns 0.0.
         switch (Explosifs_CP){
             case "Tovex SE":
-                return T1[1];
+                return T1[0];
             case "RIODIN":
                 return T1[2];
             case "SUPERGEL 30":
@@ -1451,7 +1453,7 @@ public class AbattageC_FR_Mx extends AbstractScreenMx implements Serializable, A
         switch (Explosifs_CS){
 
             case "Tovex T":
-                return T2[1];
+                return T2[0];
             case "RIOHIT":
                 return T2[2];
             case "Emulgit":

@@ -190,6 +190,7 @@ public class EdificeC_FR_Mx extends AbstractScreenMx implements Serializable, Ab
         processSelect();
 
         this.removeAll();
+        drawLine.clear();
         ask = false;
 
         int y = 0;
@@ -356,8 +357,8 @@ public class EdificeC_FR_Mx extends AbstractScreenMx implements Serializable, Ab
             oos = new ObjectOutputStream(out);
             oos.writeObject(this);
         } catch (IOException ioe) {
-            // A write failure is only printed. The user gets no message.
             ioe.printStackTrace();
+            JOptionPane.showMessageDialog(JFrameMx.STATIC_JFRAME_MX, "Impossible d'exporter le plan !");
         } finally {
             try {
                 if (oos != null) {
@@ -710,7 +711,7 @@ public class EdificeC_FR_Mx extends AbstractScreenMx implements Serializable, Ab
         double[] T1 = {1.25, 1.26, 1.26};
         switch (Explosifs_CP) {
             case "Tovex SE":
-                return T1[1];
+                return T1[0];
             case "RIODIN":
                 return T1[2];
             case "SUPERGEL 30":
@@ -724,7 +725,7 @@ public class EdificeC_FR_Mx extends AbstractScreenMx implements Serializable, Ab
         double[] T2 = {1, 1.15, 1.15};
         switch (Explosifs_CS) {
             case "Tovex T":
-                return T2[1];
+                return T2[0];
             case "RIOHIT":
                 return T2[2];
             case "Emulgit":

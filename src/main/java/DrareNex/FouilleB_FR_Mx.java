@@ -241,6 +241,7 @@ public class FouilleB_FR_Mx extends AbstractScreenMx implements Serializable, Ab
         // Sélectionne les éléments enregîtrés
         processSelect();
         this.removeAll();
+        drawLine.clear();
         ask = false;
 
         int y = 0;
@@ -742,6 +743,7 @@ public class FouilleB_FR_Mx extends AbstractScreenMx implements Serializable, Ab
             oos.writeObject(this);
         } catch (IOException e) {
             e.printStackTrace();
+            JOptionPane.showMessageDialog(JFrameMx.STATIC_JFRAME_MX, "Impossible d'exporter le plan !");
         } finally {
             try {
                 if (oos != null) {

@@ -192,6 +192,7 @@ public class GrandTrouC_FR_Mx extends AbstractScreenMx implements Serializable, 
         processSelect();
 
         this.removeAll();
+        drawLine.clear();
         ask = false;
 
         int y = 0;
@@ -369,8 +370,8 @@ public class GrandTrouC_FR_Mx extends AbstractScreenMx implements Serializable, 
             oos = new ObjectOutputStream(out);
             oos.writeObject(this);
         } catch (IOException ioe) {
-            // A write failure is only printed. The user gets no message.
             ioe.printStackTrace();
+            JOptionPane.showMessageDialog(JFrameMx.STATIC_JFRAME_MX, "Impossible d'exporter le plan !");
         } finally {
             try {
                 if (oos != null) {
@@ -685,7 +686,7 @@ public class GrandTrouC_FR_Mx extends AbstractScreenMx implements Serializable, 
         // is shown as kg per hole.
         NbCartCP = round25(LongCP / long_CP);
         Result_VALUE_1[1] = df.format(NbCartCP);
-        LongRCP = NbCartCP / long_CP;
+        LongRCP = NbCartCP * long_CP;
         Result_VALUE_1[2] = df.format(LongRCP);
         TassementA = LongRCP * 20.0 / 100.0;
         Result_VALUE_1[3] = df.format(TassementA); //TASSEMENT ADMIS
@@ -699,7 +700,7 @@ public class GrandTrouC_FR_Mx extends AbstractScreenMx implements Serializable, 
         Result_VALUE_2[0] = df.format(LongCS);
         NbCartCS = round25(LongCS / long_CS);
         Result_VALUE_2[1] = df.format(NbCartCS);
-        LongRCS = NbCartCS / long_CS;
+        LongRCS = NbCartCS * long_CS;
         Result_VALUE_2[2] = df.format(LongRCS);
         TassementA = LongRCS * 20.0 / 100.0;
         Result_VALUE_2[3] = df.format(TassementA); //TASSEMENT ADMIS
@@ -708,9 +709,9 @@ public class GrandTrouC_FR_Mx extends AbstractScreenMx implements Serializable, 
         //CHARGE SECONDAIRE
 
         //KG EXPLOSIFS UTILISES
-        KgCP = ChargeParTrouCP * poids_CP;
+        KgCP = ChargeParTrouCP;
         Result_VALUE_3[0] = df.format(KgCP); //CP
-        KgCS = ChargeParTrouCS * poids_CS;
+        KgCS = ChargeParTrouCS;
         Result_VALUE_3[1] = df.format(KgCS); //CS
         ChargeTotale = KgCP + KgCS;
         Result_VALUE_3[2] = df.format(ChargeTotale); //CHARGE TOTALE
@@ -735,7 +736,7 @@ public class GrandTrouC_FR_Mx extends AbstractScreenMx implements Serializable, 
         double[] T1 = {1.25, 1.26, 1.26};
         switch (Explosifs_CP) {
             case "Tovex SE":
-                return T1[1];
+                return T1[0];
             case "RIODIN":
                 return T1[2];
             case "SUPERGEL 30":
@@ -749,7 +750,7 @@ public class GrandTrouC_FR_Mx extends AbstractScreenMx implements Serializable, 
         double[] T2 = {1, 1.15, 1.15};
         switch (Explosifs_CS) {
             case "Tovex T":
-                return T2[1];
+                return T2[0];
             case "RIOHIT":
                 return T2[2];
             case "Emulgit":

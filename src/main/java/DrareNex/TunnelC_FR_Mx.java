@@ -241,6 +241,7 @@ public class TunnelC_FR_Mx extends AbstractScreenMx implements Serializable, Abs
         processSelect();
 
         removeAll();
+        drawLine.clear();
 
         ask = false;
 
@@ -447,6 +448,7 @@ public class TunnelC_FR_Mx extends AbstractScreenMx implements Serializable, Abs
 
         catch (IOException e) {
             e.printStackTrace();
+            JOptionPane.showMessageDialog(JFrameMx.STATIC_JFRAME_MX, "Impossible d'exporter le plan !");
         }
 
         finally {
@@ -825,7 +827,7 @@ public class TunnelC_FR_Mx extends AbstractScreenMx implements Serializable, Abs
         final double[] T1 = new double[] { 1.25, 1.26, 1.26 };
         switch (Explosifs_CP) {
         case "Tovex SE":
-            return T1[1];
+            return T1[0];
 
         case "RIODIN":
             return T1[2];
@@ -844,7 +846,7 @@ public class TunnelC_FR_Mx extends AbstractScreenMx implements Serializable, Abs
 
         switch (Explosifs_CS) {
         case "Tovex T":
-            return T2[1];
+            return T2[0];
 
         case "RIOHIT":
             return T2[2];

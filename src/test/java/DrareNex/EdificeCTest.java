@@ -40,10 +40,11 @@ public class EdificeCTest extends PlanMxTest {
         click("Calculer");
 
         // W = 0.5, delta = 2 / (0.25² π 5) = 2.0372, y = 0.4 / √0.5, V = 1:
-        // nrg CP = (int) (2.4 * 1.26 * 2.0372 * 0.5657 * 2500) = 8712, nrg CS (1.15) = 7951
+        // nrg CP = (int) (2.4 * 1.25 * 2.0372 * 0.5657 * 2500) = 8643, Tovex SE being the first CP option,
+        // nrg CS (1.15) = 7951
         Map<String, String> results = results();
-        // 1000 * 0.5 * 0.4 * 3 + 100000 * 0.5 * 0.5 / 8712
-        assertEquals("602,87 m", results.get("Charge primaire CP / Long. CP"));
+        // 1000 * 0.5 * 0.4 * 3 + 100000 * 0.5 * 0.5 / 8643
+        assertEquals("602,89 m", results.get("Charge primaire CP / Long. CP"));
         assertEquals("1,25 cart.", results.get("Charge primaire CP / Nb cart. CP"));
         assertEquals("2,50 kg", results.get("Charge primaire CP / Charge par trou"));
         // 1000 * 0.5 * 0.6 * 3 / 7951

@@ -92,6 +92,14 @@ public abstract class PlanMxTest extends MxTest {
         open();
         fill();
         click("Calculer");
+
+        // Without a Downloads folder the export fails, and says so
+        new File(home, "Downloads").delete();
+        clickLater("Exporter");
+        answer("export");
+        assertEquals("Impossible d'exporter le plan !", closeMessage());
+        new File(home, "Downloads").mkdir();
+
         clickLater("Exporter");
         answer("export");
         File file = new File(home, "Downloads/export.mx");
