@@ -160,22 +160,22 @@ public class AbattageB_FR_Mx extends AbstractScreenMx implements Serializable, A
         jElementUnit    = new JLabel[INDEX];
 
         int height;
-        int breaak;
+        int columnBreak;
 
         int width = 25;
         height    = 0;
 
         // Index at which the form wraps to the right column. Fields from this index on are placed
         // at x = 515, and their y restarts at 10 because height is subtracted.
-        breaak = (int) (((INDEX * 1.0) + 0.5)/2);
+        columnBreak = (int) (((INDEX * 1.0) + 0.5)/2);
 
         for (int i = 0; i < INDEX; i++) {
 
             // This runs only once, when i reaches the break, so height holds the number of fields
             // already placed in the left column.
-            if (i == breaak) {
+            if (i == columnBreak) {
                 width += 490;
-                height += breaak;
+                height += columnBreak;
             }
 
             jElementName[i] = new JLabel(getIncomingValues(i)[1]);
@@ -811,8 +811,6 @@ public class AbattageB_FR_Mx extends AbstractScreenMx implements Serializable, A
     public void importValue(JSONObject jsonObject) {
 
         // Here is the recovery of information
-        String ID = (String) jsonObject.get("ID");
-
         // Every numeric field is expected as a JSON string and then parsed. A missing key makes
         // the parse throw; a value of another type makes the cast throw.
         dia_forage = (String) jsonObject.get("dia_forage");
@@ -1066,7 +1064,7 @@ public class AbattageB_FR_Mx extends AbstractScreenMx implements Serializable, A
         ((JComboBox) jElementValue[0]).setSelectedItem(dia_forage);
         ((JComboBox) jElementValue[5]).setSelectedItem(Explosifs_CP);
         ((JComboBox) jElementValue[6]).setSelectedItem(Explosifs_CS);
-        ((JComboBox) jElementValue[8]).setSelectedItem(h_nombre);
+        ((JComboBox) jElementValue[HEIGHT_SELECTOR]).setSelectedItem(h_nombre);
     }
 
     ///////////////////////////////////
@@ -1278,7 +1276,7 @@ public class AbattageB_FR_Mx extends AbstractScreenMx implements Serializable, A
      * getT4 : table de correspondance
      */
     private int getT4() {
-        int[][] T2 = {
+        int[][] T4 = {
                 {35, 32, 60},
                 {43, 80, 60},
                 {51, 80, 60},
@@ -1286,17 +1284,17 @@ public class AbattageB_FR_Mx extends AbstractScreenMx implements Serializable, A
 
         int index_y = 0;
 
-        for (int i = 0; i < T2.length; i++) {
-            if (T2[i][0] == Integer.parseInt(dia_forage)) index_y = i;
+        for (int i = 0; i < T4.length; i++) {
+            if (T4[i][0] == Integer.parseInt(dia_forage)) index_y = i;
         }
 
         switch (Explosifs_CS) {
             case "Tovex T":
-                return T2[index_y][1];
+                return T4[index_y][1];
             case "RIOHIT":
-                return T2[index_y][2];
+                return T4[index_y][2];
             case "Emulgit":
-                return T2[index_y][2];
+                return T4[index_y][2];
             default:
                 return 0;
         }

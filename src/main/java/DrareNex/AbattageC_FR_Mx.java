@@ -170,22 +170,22 @@ public class AbattageC_FR_Mx extends AbstractScreenMx implements Serializable, A
         jElementUnit    = new JLabel[INDEX];
 
         int height;
-        int breaak;
+        int columnBreak;
 
         int width = 25;
         height    = 0;
 
         // Index at which the form wraps to the right column. Fields from this index on are placed
         // at x = 515, and their y restarts at 10 because height is subtracted.
-        breaak = (int) (((INDEX * 1.0) + 0.5)/2);
+        columnBreak = (int) (((INDEX * 1.0) + 0.5)/2);
 
         for (int i = 0; i < INDEX; i++) {
 
             // This runs only once, when i reaches the break, so height holds the number of fields
             // already placed in the left column.
-            if (i == breaak) {
+            if (i == columnBreak) {
                 width += 490;
-                height += breaak;
+                height += columnBreak;
             }
 
             jElementName[i] = new JLabel(getIncomingValues(i)[1]);
@@ -871,8 +871,6 @@ public class AbattageC_FR_Mx extends AbstractScreenMx implements Serializable, A
     public void importValue(JSONObject jsonObject) {
 
         // Here is the recovery of information
-        String ID = (String) jsonObject.get("ID");
-
         // Every numeric field is expected as a JSON string and then parsed. A missing key makes
         // the parse throw; a value of another type makes the cast throw.
         dia_forage = (String) jsonObject.get("dia_forage");
@@ -1170,7 +1168,7 @@ public class AbattageC_FR_Mx extends AbstractScreenMx implements Serializable, A
         ((JComboBox) jElementValue[0]).setSelectedItem(dia_forage);
         ((JComboBox) jElementValue[7]).setSelectedItem(Explosifs_CP);
         ((JComboBox) jElementValue[12]).setSelectedItem(Explosifs_CS);
-        ((JComboBox) jElementValue[17]).setSelectedItem(h_nombre);
+        ((JComboBox) jElementValue[HEIGHT_SELECTOR]).setSelectedItem(h_nombre);
     }
 
     ///////////////////////////////////

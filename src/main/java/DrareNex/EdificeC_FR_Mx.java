@@ -113,18 +113,18 @@ public class EdificeC_FR_Mx extends AbstractScreenMx implements Serializable, Ab
 
         int width = 25;
         int height = 0;
-        // Fields from index breaak onward go to the right column. Subtracting breaak rows restarts
-        // their y at the top, so with 18 fields, i=9 is placed at y=10 and x=515.
-        int breaak = (int) ((INDEX * 1.0 + 0.5) / 2);
+        // Fields from index columnBreak onward go to the right column. Subtracting columnBreak rows
+        // restarts their y at the top, so with 18 fields, i=9 is placed at y=10 and x=515.
+        int columnBreak = (int) ((INDEX * 1.0 + 0.5) / 2);
 
         // Only the "Béton" box, when its default is TRUE, clears this, so the β row stays shown.
         int BETON = 1;
 
         for (int i = 0; i < INDEX; i++) {
 
-            if (i == breaak) {
+            if (i == columnBreak) {
                 width += 490;
-                height += breaak;
+                height += columnBreak;
             }
 
             /* LABEL NAME */
@@ -478,7 +478,6 @@ public class EdificeC_FR_Mx extends AbstractScreenMx implements Serializable, Ab
      * non-numeric value throws a runtime exception, leaving the fields already assigned in place.
      */
     public void importValue(JSONObject jsonObject) {
-        String ID = (String) jsonObject.get("ID");
         beton = Boolean.parseBoolean((String) jsonObject.get("beton"));
         dia_forage = (String) jsonObject.get("dia_forage");
         epaisseur = Double.parseDouble((String) jsonObject.get("epaisseur"));
@@ -736,12 +735,12 @@ public class EdificeC_FR_Mx extends AbstractScreenMx implements Serializable, Ab
     }
     
     // Rounds to the nearest multiple of 0.25
-    private double round25(double i) {
+    private double round25(double value) {
         // Rounds half-up to the nearest 0.25. For example, 2.2 gives a remainder of about 0.2 and
         // a quotient of 8, so the result is 9·0.25 = 2.25. For 2.1 the remainder is about 0.1, so
         // the result is 2.0. Floating-point remainders can shift values that lie exactly on 0.125.
-        double mod = i % 0.25;
-        double integer = (int) (i / 0.25);
+        double mod = value % 0.25;
+        double integer = (int) (value / 0.25);
 
         if (mod >= 0.125) {
             return (integer + 1) * 0.25;

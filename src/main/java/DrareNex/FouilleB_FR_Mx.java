@@ -155,14 +155,14 @@ public class FouilleB_FR_Mx extends AbstractScreenMx implements Serializable, Ab
 
         // This is the index where the second column starts, equal to ceil(INDEX / 2), which is 11
         // for 22 inputs.
-        int breaak = (int) ((INDEX * 1.000 + 0.5) / 2.0);
+        int columnBreak = (int) ((INDEX * 1.000 + 0.5) / 2.0);
 
         for (int i = 0; i < INDEX; i++) {
             // The second column is shifted 490 px right, matching the divider drawn in paint.
-            // Subtracting breaak rows restarts y at the top.
-            if (i == breaak) {
+            // Subtracting columnBreak rows restarts y at the top.
+            if (i == columnBreak) {
                 width += 490;
-                height += breaak;
+                height += columnBreak;
             }
 
             jElementName[i] = new JLabel(getIncomingValues(i)[1]);
@@ -858,8 +858,6 @@ public class FouilleB_FR_Mx extends AbstractScreenMx implements Serializable, Ab
 
     @Override
     public void importValue(JSONObject jsonObject) {
-        String ID = (String) jsonObject.get("ID");
-
         largeur_fouille = Double.parseDouble((String) jsonObject.get("largeur_fouille"));
         hauteur_totale_fouille = Double.parseDouble((String) jsonObject.get("hauteur_totale_fouille"));
         hauteur = Double.parseDouble((String) jsonObject.get("hauteur"));
@@ -1071,7 +1069,7 @@ public class FouilleB_FR_Mx extends AbstractScreenMx implements Serializable, Ab
         ((JComboBox) jElementValue[7]).setSelectedItem(dia_forage);
         ((JComboBox) jElementValue[8]).setSelectedItem(Explosifs_CP);
         ((JComboBox) jElementValue[9]).setSelectedItem(Explosifs_CS);
-        ((JComboBox) jElementValue[13]).setSelectedItem(h_nombre);
+        ((JComboBox) jElementValue[HEIGHT_SELECTOR]).setSelectedItem(h_nombre);
     }
 
     @Override
@@ -1312,7 +1310,7 @@ public class FouilleB_FR_Mx extends AbstractScreenMx implements Serializable, Ab
      * getT4 : table de correspondance
      */
     private int getT4() {
-        int[][] T2 = {
+        int[][] T4 = {
                 {35, 32, 60},
                 {43, 80, 60},
                 {51, 80, 60},
@@ -1320,17 +1318,17 @@ public class FouilleB_FR_Mx extends AbstractScreenMx implements Serializable, Ab
 
         int index_y = 0;
 
-        for (int i = 0; i < T2.length; i++) {
-            if (T2[i][0] == Integer.parseInt(dia_forage)) index_y = i;
+        for (int i = 0; i < T4.length; i++) {
+            if (T4[i][0] == Integer.parseInt(dia_forage)) index_y = i;
         }
 
         switch (Explosifs_CS) {
             case "Tovex T":
-                return T2[index_y][1];
+                return T4[index_y][1];
             case "RIOHIT":
-                return T2[index_y][2];
+                return T4[index_y][2];
             case "Emulgit":
-                return T2[index_y][2];
+                return T4[index_y][2];
             default:
                 return 0;
         }

@@ -114,9 +114,9 @@ public class GrandTrouC_FR_Mx extends AbstractScreenMx implements Serializable, 
 
         int width = 25;
         int height = 0;
-        // Fields from index breaak onward go to the right column. Subtracting breaak rows restarts
-        // their y at the top, so with 16 fields, i=8 is placed at y=10 and x=515.
-        int breaak = (int) ((INDEX * 1.0 + 0.5) / 2);
+        // Fields from index columnBreak onward go to the right column. Subtracting columnBreak rows
+        // restarts their y at the top, so with 16 fields, i=8 is placed at y=10 and x=515.
+        int columnBreak = (int) ((INDEX * 1.0 + 0.5) / 2);
 
         // Only a CHECK field with default TRUE clears this. No entry of String_TYPE is CHECK, so
         // the value passed on stays 1.
@@ -124,9 +124,9 @@ public class GrandTrouC_FR_Mx extends AbstractScreenMx implements Serializable, 
 
         for (int i = 0; i < INDEX; i++) {
 
-            if (i == breaak) {
+            if (i == columnBreak) {
                 width += 490;
-                height += breaak;
+                height += columnBreak;
             }
 
             /* LABEL NAME */
@@ -488,7 +488,6 @@ public class GrandTrouC_FR_Mx extends AbstractScreenMx implements Serializable, 
      * non-numeric value throws a runtime exception, leaving the fields already assigned in place.
      */
     public void importValue(JSONObject jsonObject) {
-        String ID = (String) jsonObject.get("ID");
         dia_forage = Integer.parseInt((String) jsonObject.get("dia_forage"));
         e_ecartement_moyen = Double.parseDouble((String) jsonObject.get("e_ecartement_moyen"));
         resist_traction = Integer.parseInt((String) jsonObject.get("resist_traction"));
@@ -761,12 +760,12 @@ public class GrandTrouC_FR_Mx extends AbstractScreenMx implements Serializable, 
     }
     
     // Rounds to the nearest multiple of 0.25
-    private double round25(double i) {
+    private double round25(double value) {
         // Rounds half-up to the nearest 0.25. For example, 2.2 gives a remainder of about 0.2 and
         // a quotient of 8, so the result is 9·0.25 = 2.25. For 2.1 the remainder is about 0.1, so
         // the result is 2.0. Floating-point remainders can shift values that lie exactly on 0.125.
-        double mod = i % 0.25;
-        double integer = (int) (i / 0.25);
+        double mod = value % 0.25;
+        double integer = (int) (value / 0.25);
 
         if (mod >= 0.125) {
             return (integer + 1) * 0.25;

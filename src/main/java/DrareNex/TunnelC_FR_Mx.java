@@ -152,15 +152,15 @@ public class TunnelC_FR_Mx extends AbstractScreenMx implements Serializable, Abs
         int lineBreak = 0;
         // Index at which the second column starts: 10 for 20 fields. From there x moves right by
         // 490 px and y starts again at the top, because lineBreak * 40 is subtracted.
-        int breaak = (int) ((INDEX * 1.0 + 0.5) / 2);
+        int columnBreak = (int) ((INDEX * 1.0 + 0.5) / 2);
         int BETON = 1;
 
         for (int i = 0; i < INDEX; i++) {
 
-            // Reached only once, since breaak does not change inside the loop.
-            if (i == breaak) {
+            // Reached only once, since columnBreak does not change inside the loop.
+            if (i == columnBreak) {
                 designWidth += 490;
-                lineBreak += breaak;
+                lineBreak += columnBreak;
             }
 
             jElementName[i] = new JLabel(getIncomingValues(i)[1]);
@@ -564,7 +564,6 @@ public class TunnelC_FR_Mx extends AbstractScreenMx implements Serializable, Abs
     public void importValue(JSONObject jsonObject) {
         // Every field is read as a String and parsed, so the JSON must carry numbers as strings. A
         // missing key or a number that is not a string fails here.
-        String ID = (String) jsonObject.get("ID");
         dia_forage = (String) jsonObject.get("dia_forage");
         w_avancement = Double.parseDouble((String) jsonObject.get("w_avancement"));
         e_ecartement = Double.parseDouble((String) jsonObject.get("e_ecartement"));
@@ -947,12 +946,12 @@ public class TunnelC_FR_Mx extends AbstractScreenMx implements Serializable, Abs
 
     // arrondi au multiple de 0.25 le plus proche
     private double round25(double value) {
-        double p, res = 0;
+        double mod, res = 0;
         // For example, 2.1 has a remainder of 0.1 < 0.125, so it rounds down to 8 * 0.25 = 2.0.
         // 2.2 has a remainder of 0.2, so it rounds up to 9 * 0.25 = 2.25.
-        p = value % 0.25;
+        mod = value % 0.25;
 
-        if (p < 0.125)
+        if (mod < 0.125)
         {
             res = (int) (value / 0.25) * 0.25;
         } else {
