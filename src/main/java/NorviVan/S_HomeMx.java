@@ -81,8 +81,8 @@ public class S_HomeMx extends AbstractScreenMx {
         fileList.setLayout(null);
 
         //Customize list
-        int nbFiles = 10;
-        fileList.setPreferredSize(new Dimension(475, nbFiles * 48 + 5));
+        int nbTips = jButtons.length;
+        fileList.setPreferredSize(new Dimension(475, nbTips * 48 + 5));
 
         try {
             getTipsFromWebsite();
@@ -129,18 +129,18 @@ public class S_HomeMx extends AbstractScreenMx {
         scrollPane.repaint();
         scrollPane.revalidate();
 
-        JButtonRounded jButtonRoundedLogin = new JButtonRounded("Consulter la FAQ...",policeHeader);
-        jButtonRoundedLogin.setBounds(50,420,450,45);
-        jButtonRoundedLogin.setForeground(Color.GRAY);
-        jButtonRoundedLogin.addActionListener(new OpenLinkActionMx(LinkSx._faq));
-        add(jButtonRoundedLogin);
+        JButtonRounded jButtonRoundedFaq = new JButtonRounded("Consulter la FAQ...",policeHeader);
+        jButtonRoundedFaq.setBounds(50,420,450,45);
+        jButtonRoundedFaq.setForeground(Color.GRAY);
+        jButtonRoundedFaq.addActionListener(new OpenLinkActionMx(LinkSx._faq));
+        add(jButtonRoundedFaq);
 
         //License label
-        JLabel jLabelImport = new JLabel("Licence");
-        jLabelImport.setFont(policeHeader);
-        jLabelImport.setForeground(Color.white);
-        jLabelImport.setBounds(600, 0, 300, 40);
-        add(jLabelImport);
+        JLabel jLabelLicence = new JLabel("Licence");
+        jLabelLicence.setFont(policeHeader);
+        jLabelLicence.setForeground(Color.white);
+        jLabelLicence.setBounds(600, 0, 300, 40);
+        add(jLabelLicence);
 
         JTextArea licence_info = new JTextArea(ValueSx._order_item_name+"\nN'hésitez pas à visiter le site officiel \npour obtenir plus d'informations.\n\nDATE DE SOUSCRIPTION : "+ValueSx._date);
         licence_info.setFont(police);
@@ -159,7 +159,7 @@ public class S_HomeMx extends AbstractScreenMx {
         String version_text="";
         String version_button = "";
         Color color_version = Color.white;
-        if("1.0.4".equals(_version)) {
+        if(ValueSx.version.equals(_version)) {
             version_text = "La version "+_version+" est déjà installée !\nN'hésitez pas à visiter le site officiel \npour obtenir plus d'informations.\n\nDATE DE SORTIE : "+_version_release;
             version_button = "Plus d'informations...";
         } else {
@@ -177,11 +177,11 @@ public class S_HomeMx extends AbstractScreenMx {
         add(version_info);
 
         //Update label
-        JLabel jLabelImport2 = new JLabel("Mise à jour");
-        jLabelImport2.setFont(policeHeader);
-        jLabelImport2.setForeground(color_version);
-        jLabelImport2.setBounds(600, 240, 300, 40);
-        add(jLabelImport2);
+        JLabel jLabelUpdate = new JLabel("Mise à jour");
+        jLabelUpdate.setFont(policeHeader);
+        jLabelUpdate.setForeground(color_version);
+        jLabelUpdate.setBounds(600, 240, 300, 40);
+        add(jLabelUpdate);
 
         //Upgrade
         JButtonRounded jButtonsUpgrade = new JButtonRounded(version_button, policeHeader);
@@ -222,13 +222,9 @@ public class S_HomeMx extends AbstractScreenMx {
             sc.close();
 
             JSONParser jsonParser = new JSONParser();
-            Object obj;
             try {
-                //On récupère l'objet
-                obj = jsonParser.parse(inline);
-
-                //On le parse en json array
-                JSONArray tipsList = (JSONArray) obj;
+                //On récupère l'objet en json array
+                JSONArray tipsList = (JSONArray) jsonParser.parse(inline);
                 //On parcours
                 for (int i = 0; i < tipsList.size(); i++) {
                     //On parse
@@ -273,17 +269,13 @@ public class S_HomeMx extends AbstractScreenMx {
             sc.close();
 
             JSONParser jsonParser = new JSONParser();
-            Object obj;
             try {
-                //On récupère l'objet
-                obj = jsonParser.parse(inline);
-
-                //On le parse en json array
-                JSONArray tipsList = (JSONArray) obj;
+                //On récupère l'objet en json array
+                JSONArray updateList = (JSONArray) jsonParser.parse(inline);
                 //On parcours
-                for (int i = 0; i < tipsList.size(); i++) {
+                for (int i = 0; i < updateList.size(); i++) {
                     //On parse
-                    String[] tab = parseUpdateList((JSONObject) tipsList.get(i));
+                    String[] tab = parseUpdateList((JSONObject) updateList.get(i));
 
                     _version = tab[1];
                     _version_release = tab[2];

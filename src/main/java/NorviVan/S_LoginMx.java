@@ -192,7 +192,7 @@ public class S_LoginMx extends AbstractScreenMx {
                     username.setForeground(Color.black);
 
                     //On requête le site
-                    try { getUpdateFromWebsite(username.getText()); } catch (IOException ioException) { ioException.printStackTrace(); }
+                    try { getLoginFromWebsite(username.getText()); } catch (IOException ioException) { ioException.printStackTrace(); }
                     //Si le status est actif, on continue sinon on affiche un message
                     if(ValueSx._post_status==null || ValueSx._post_status.equals("wc-active")) {
 
@@ -219,7 +219,7 @@ public class S_LoginMx extends AbstractScreenMx {
         }
     }
 
-    private void getUpdateFromWebsite(String email) throws IOException {
+    private void getLoginFromWebsite(String email) throws IOException {
         URL url = new URL(LinkSx._php_login+URLEncoder.encode(email, "UTF-8"));
 
         //L'ouverture d'une connexion vers l'URL spécifiée
@@ -246,17 +246,13 @@ public class S_LoginMx extends AbstractScreenMx {
             sc.close();
 
             JSONParser jsonParser = new JSONParser();
-            Object obj;
             try {
-                //On récupère l'objet
-                obj = jsonParser.parse(inline);
-
-                //On le parse en json array
-                JSONArray tipsList = (JSONArray) obj;
+                //On récupère l'objet en json array
+                JSONArray loginList = (JSONArray) jsonParser.parse(inline);
                 //On parcours
-                for (int i = 0; i < tipsList.size(); i++) {
+                for (int i = 0; i < loginList.size(); i++) {
                     //On parse
-                    parseUpdateList((JSONObject) tipsList.get(i));
+                    parseLoginList((JSONObject) loginList.get(i));
                 }
             } catch (ParseException e) {
                 //On montre erreur
@@ -265,7 +261,7 @@ public class S_LoginMx extends AbstractScreenMx {
         }
     }
 
-    private void parseUpdateList(JSONObject jsonObject) {
+    private void parseLoginList(JSONObject jsonObject) {
         ValueSx._post_status = (String) jsonObject.get("post_status");
         ValueSx._order_item_name = (String) jsonObject.get("order_item_name");
         ValueSx._date = (String) jsonObject.get("date");

@@ -216,11 +216,10 @@ public class S_MyPlansMx extends AbstractScreenMx {
         //Lecture des données récupérées par des tableaux
         JSONParser jsonParser = new JSONParser();
         try {
-            Object obj = jsonParser.parse(inline);
-            JSONArray tipsList = (JSONArray) obj;
+            JSONArray planList = (JSONArray) jsonParser.parse(inline);
 
-            for (int i = 0; i < tipsList.size(); i++) {
-                String[] tab = parsePlanList((JSONObject) tipsList.get(i));
+            for (int i = 0; i < planList.size(); i++) {
+                String[] tab = parsePlanList((JSONObject) planList.get(i));
 
                 if (tab[6].equals("1")) {
                     plan_id.add(tab[0]);
@@ -440,10 +439,9 @@ public class S_MyPlansMx extends AbstractScreenMx {
                 //Lecture des données récupérées par des tableaux
                 JSONParser jsonParser = new JSONParser();
                 try {
-                    Object obj = jsonParser.parse(inline);
-                    JSONArray tipsList = (JSONArray) obj;
+                    JSONArray detailsList = (JSONArray) jsonParser.parse(inline);
 
-                    abstractDrareNex.importValue((JSONObject) tipsList.get(0));
+                    abstractDrareNex.importValue((JSONObject) detailsList.get(0));
                     jFrameMx.importPlan(abstractDrareNex);
                     return;
                 } catch (ParseException parseException) {

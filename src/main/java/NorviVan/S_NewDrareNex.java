@@ -105,17 +105,17 @@ public class S_NewDrareNex extends AbstractScreenMx {
         add(selectImg);
 
         //Bouton actions
-        JButtonRounded jButtonRoundedLogin = new JButtonRounded("Importer", policeHeader);
-        jButtonRoundedLogin.setBounds(600, 370, 450, 50);
-        jButtonRoundedLogin.setForeground(Color.GRAY);
-        jButtonRoundedLogin.addActionListener(new importAction());
-        add(jButtonRoundedLogin);
+        JButtonRounded jButtonRoundedImport = new JButtonRounded("Importer", policeHeader);
+        jButtonRoundedImport.setBounds(600, 370, 450, 50);
+        jButtonRoundedImport.setForeground(Color.GRAY);
+        jButtonRoundedImport.addActionListener(new importAction());
+        add(jButtonRoundedImport);
 
-        JButtonRounded cret = new JButtonRounded("Créer", policeHeader);
-        cret.setBounds(50, 370, 450, 50);
-        cret.setForeground(Color.GRAY);
-        cret.addActionListener(new uploadAction());
-        add(cret);
+        JButtonRounded jButtonRoundedCreate = new JButtonRounded("Créer", policeHeader);
+        jButtonRoundedCreate.setBounds(50, 370, 450, 50);
+        jButtonRoundedCreate.setForeground(Color.GRAY);
+        jButtonRoundedCreate.addActionListener(new createAction());
+        add(jButtonRoundedCreate);
 
         //Adresse site Web
         JLabel hyperlink = new JLabel("Type non pris en charge ?");
@@ -180,7 +180,7 @@ public class S_NewDrareNex extends AbstractScreenMx {
     /**
      * Class permettant de créer un plan
      */
-    public class uploadAction implements ActionListener {
+    public class createAction implements ActionListener {
         @Override
         public void actionPerformed(ActionEvent e) {
             //Aucun type choisi

@@ -32,11 +32,11 @@ public class S_SettingsMx extends AbstractScreenMx {
     public void setSettingsScreen(){
         this.removeAll();
 
-        JLabel jLabelImport = new JLabel("Disclaimer");
-        jLabelImport.setFont(policeHeader);
-        jLabelImport.setForeground(Color.white);
-        jLabelImport.setBounds(500, 00, 300, 40);
-        add(jLabelImport);
+        JLabel jLabelDisclaimer = new JLabel("Disclaimer");
+        jLabelDisclaimer.setFont(policeHeader);
+        jLabelDisclaimer.setForeground(Color.white);
+        jLabelDisclaimer.setBounds(500, 00, 300, 40);
+        add(jLabelDisclaimer);
 
         JTextArea jLabel = new JTextArea("Ce produit MxProDril™ est fourni par MxDril™ \"tel quel\" et \"avec tous les " +
                 "défauts\". MxDril™ ne fait aucune déclaration ou garantie d'aucune sorte concernant la sécurité, " +
@@ -67,21 +67,21 @@ public class S_SettingsMx extends AbstractScreenMx {
         label_url.setBounds(50, 400, 450, 50);
         add(label_url);
 
-        JButtonRounded jButtonRoundedLogin = new JButtonRounded("Déconnexion", police);
-        jButtonRoundedLogin.setBounds(50, 340, 350, 50);
-        jButtonRoundedLogin.addActionListener(new S_SettingsMx.logoutAction());
-        add(jButtonRoundedLogin);
+        JButtonRounded jButtonRoundedLogout = new JButtonRounded("Déconnexion", police);
+        jButtonRoundedLogout.setBounds(50, 340, 350, 50);
+        jButtonRoundedLogout.addActionListener(new S_SettingsMx.logoutAction());
+        add(jButtonRoundedLogout);
 
-        JButtonRounded jButtonRounded_changeDownloadDirectory = new JButtonRounded("Mon Compte", police);
-        jButtonRounded_changeDownloadDirectory.setBounds(50, 60, 350, 50);
-        jButtonRounded_changeDownloadDirectory.addActionListener(new OpenLinkActionMx(LinkSx._my_account));
-        this.add(jButtonRounded_changeDownloadDirectory);
+        JButtonRounded jButtonRounded_myAccount = new JButtonRounded("Mon Compte", police);
+        jButtonRounded_myAccount.setBounds(50, 60, 350, 50);
+        jButtonRounded_myAccount.addActionListener(new OpenLinkActionMx(LinkSx._my_account));
+        this.add(jButtonRounded_myAccount);
 
-        JLabel jLabel1 = new JLabel("Options");
-        jLabel1.setFont(policeHeader);
-        jLabel1.setForeground(Color.white);
-        jLabel1.setBounds(50, 00, 300, 40);
-        add(jLabel1);
+        JLabel jLabelOptions = new JLabel("Options");
+        jLabelOptions.setFont(policeHeader);
+        jLabelOptions.setForeground(Color.white);
+        jLabelOptions.setBounds(50, 00, 300, 40);
+        add(jLabelOptions);
 
         jLabel_cdd = new JTextArea("Permet le gestion de votre licence et \nla maintenance de votre compte");
         jLabel_cdd.setFont(police);
@@ -92,17 +92,17 @@ public class S_SettingsMx extends AbstractScreenMx {
         jLabel_cdd.setBounds(50, 120, 350, 75);
         add(jLabel_cdd);
 
-        JButtonRounded jButtonRounded_openChat = new JButtonRounded("Support", police);
-        jButtonRounded_openChat.setBounds(50, 190, 350, 50);
-        jButtonRounded_openChat.addActionListener(new OpenLinkActionMx(LinkSx._contact));
-        this.add(jButtonRounded_openChat);
+        JButtonRounded jButtonRounded_support = new JButtonRounded("Support", police);
+        jButtonRounded_support.setBounds(50, 190, 350, 50);
+        jButtonRounded_support.addActionListener(new OpenLinkActionMx(LinkSx._contact));
+        this.add(jButtonRounded_support);
 
-        JTextArea jLabel_ocs = new JTextArea("Notre équipe est à votre service 24/7");
-        jLabel_ocs.setFont(police);
-        jLabel_ocs.setOpaque(false);
-        jLabel_ocs.setForeground(Color.white);
-        jLabel_ocs.setBounds(50, 250, 350, 30);
-        add(jLabel_ocs);
+        JTextArea jLabel_support = new JTextArea("Notre équipe est à votre service 24/7");
+        jLabel_support.setFont(police);
+        jLabel_support.setOpaque(false);
+        jLabel_support.setForeground(Color.white);
+        jLabel_support.setBounds(50, 250, 350, 30);
+        add(jLabel_support);
     }
 
     @Override
