@@ -30,7 +30,7 @@ public interface AbstractDrareNex {
 	int[] GET_OUTDEX_TAB();
 	String[] GET_CATEGORIES();
 	String[] getIncomingValues(int index);
-	String[] getOutgoingValues(int index, int rock);
+	String[] getOutgoingValues(int outdex, int outdex_tab);
 	int getHeightResult();
 	int getHeightData();
 	void setValuesDouble(int index, double value);

@@ -142,11 +142,11 @@ public class JFrameMx extends JFrame {
         repaint();
     }
 
-    public void showPlanA(String string){
+    public void showPlanA(String type){
         SNewDrareNex.setVisible(false);
         BSForAppMx.setVisible(false);
 
-        switch (string){
+        switch (type){
             case "Abattage B":
                 abstractDrareNex = new AbattageB_FR_Mx(this);
                 break;
