@@ -150,11 +150,11 @@ public class S_HomeMx extends AbstractScreenMx {
         add(licence_info);
 
         //License button
-        JButtonRounded jButtonsLicense = new JButtonRounded("Gestion de la licence...", policeHeader);
-        jButtonsLicense.setBounds(600, 170, 450, 45);
-        jButtonsLicense.setForeground(Color.GRAY);
-        jButtonsLicense.addActionListener(new OpenLinkActionMx(LinkSx._subscriptions));
-        add(jButtonsLicense);
+        JButtonRounded jButtonRoundedLicence = new JButtonRounded("Gestion de la licence...", policeHeader);
+        jButtonRoundedLicence.setBounds(600, 170, 450, 45);
+        jButtonRoundedLicence.setForeground(Color.GRAY);
+        jButtonRoundedLicence.addActionListener(new OpenLinkActionMx(LinkSx._subscriptions));
+        add(jButtonRoundedLicence);
 
         String version_text="";
         String version_button = "";
@@ -184,11 +184,11 @@ public class S_HomeMx extends AbstractScreenMx {
         add(jLabelUpdate);
 
         //Upgrade
-        JButtonRounded jButtonsUpgrade = new JButtonRounded(version_button, policeHeader);
-        jButtonsUpgrade.setBounds(600, 420, 450, 45);
-        jButtonsUpgrade.setForeground(Color.GRAY);
-        jButtonsUpgrade.addActionListener(new OpenLinkActionMx(_version_link));
-        add(jButtonsUpgrade);
+        JButtonRounded jButtonRoundedUpgrade = new JButtonRounded(version_button, policeHeader);
+        jButtonRoundedUpgrade.setBounds(600, 420, 450, 45);
+        jButtonRoundedUpgrade.setForeground(Color.GRAY);
+        jButtonRoundedUpgrade.addActionListener(new OpenLinkActionMx(_version_link));
+        add(jButtonRoundedUpgrade);
 
         //Re-calculate and re-paint component
         revalidate();

@@ -88,19 +88,19 @@ public class S_LoginMx extends AbstractScreenMx {
         panel_right.setBackground(Color.BLACK); panel_right.setLayout(null); panel_right.setSize(550, 600); panel_right.setBounds(550, 0, 550, 600);
 
         //Password lost label
-        JLabel jLabelCreate = new JLabel("Mot de passe perdu ?");
-        jLabelCreate.setFont(policeItalic);
-        jLabelCreate.addMouseListener(new OpenLinkMouseMx(LinkSx._lost_password));
-        jLabelCreate.setForeground(Color.white);
-        jLabelCreate.setBounds(175, 500, 200, 100);
-        panel_left.add(jLabelCreate);
+        JLabel jLabelLostPassword = new JLabel("Mot de passe perdu ?");
+        jLabelLostPassword.setFont(policeItalic);
+        jLabelLostPassword.addMouseListener(new OpenLinkMouseMx(LinkSx._lost_password));
+        jLabelLostPassword.setForeground(Color.white);
+        jLabelLostPassword.setBounds(175, 500, 200, 100);
+        panel_left.add(jLabelLostPassword);
 
         //Sign In label
-        JLabel jLabelSignUp = new JLabel("Sign In");
-        jLabelSignUp.setFont(policeTitle);
-        jLabelSignUp.setForeground(Color.white);
-        jLabelSignUp.setBounds(50, 80, 450, 50);
-        panel_right.add(jLabelSignUp);
+        JLabel jLabelSignIn = new JLabel("Sign In");
+        jLabelSignIn.setFont(policeTitle);
+        jLabelSignIn.setForeground(Color.white);
+        jLabelSignIn.setBounds(50, 80, 450, 50);
+        panel_right.add(jLabelSignIn);
 
         //ID label
         JLabel jLabelUsername = new JLabel("Adresse E-Mail :");
