@@ -55,7 +55,7 @@ public class S_LoginMx extends AbstractScreenMx {
         setBounds(0,0,1100,600);
         setVisible(true);
 
-        File file = new File(System.getProperty("user.home"), "policy.mxdrills");
+        File file = PasswordPolicy.getPolicyFile();
         if(file.exists()) {
 
             PasswordPolicy passwordPolicy = null;
@@ -200,7 +200,7 @@ public class S_LoginMx extends AbstractScreenMx {
                         PHPass phpass = new PHPass(8);
                         if(phpass.CheckPassword(String.valueOf(password.getPassword()), ValueSx._user_pass)) {
                             //On connecte l'utilisateur
-                            File file = new File(System.getProperty("user.home"), "policy.mxdrills");
+                            File file = PasswordPolicy.getPolicyFile();
                             if(!file.exists()) {
                                 PasswordPolicy passwordPolicy = new PasswordPolicy();
                                 passwordPolicy.setPolicy(username.getText(), String.valueOf(password.getPassword()));

@@ -6,6 +6,8 @@ import ObjectMx.JButtonRounded;
 import ObjectMx.OpenLinkActionMx;
 import ObjectMx.OpenLinkMouseMx;
 
+import ObvaLio.PasswordPolicy;
+
 import GalneNo.LinkSx;
 import GalneNo.ValueSx;
 
@@ -124,7 +126,7 @@ public class S_SettingsMx extends AbstractScreenMx {
             ValueSx._user_login = "";
             ValueSx._user_pass = "";
 
-            File file = new File(System.getProperty("user.home"), "policy.mxdrills");
+            File file = PasswordPolicy.getPolicyFile();
             System.out.println("Logout completed : " + file.delete());
 
             jFrameMx.backToLoginScreen();

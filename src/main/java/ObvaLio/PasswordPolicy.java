@@ -43,6 +43,13 @@ public class PasswordPolicy implements Serializable{
 		return SECURED_PASSWORD;
 	}
 
+	/**
+	 * The policy file, in the user's home
+	 */
+	public static File getPolicyFile() {
+		return new File(System.getProperty("user.home"), "policy.mxdrills");
+	}
+
 	
 	//=========================================================
 	//EXPORT PASSWORD POLICY
@@ -51,8 +58,7 @@ public class PasswordPolicy implements Serializable{
 		ObjectOutputStream oos = null;
     	
     	try {	
-    		String home = System.getProperty("user.home");
-    		File file = new File(home, "policy.mxdrills");
+    		File file = getPolicyFile();
     		
         	FileOutputStream out = new FileOutputStream(file);
         	
